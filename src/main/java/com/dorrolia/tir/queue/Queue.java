@@ -1,0 +1,74 @@
+package com.dorrolia.tir.queue;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/**
+ * 队列
+ */
+
+public class Queue extends ArrayList {
+	//数据集合
+	private List list=null;
+	
+	/**
+	 * Elements live in the wrapped list, not in the inherited ArrayList storage. Only the methods
+	 * defined here, such as size, see them, while inherited ones like get or isEmpty still read
+	 * the empty superclass.
+	 */
+	public Queue(){
+		list=Collections.synchronizedList(new ArrayList ());
+	}
+	
+	public Queue(int i){
+		list=Collections.synchronizedList(new ArrayList (i) );
+	}
+	
+	public Object element(){
+		if(list.isEmpty()) 
+			throw new NoSuchElementException();
+		return list.get(0);
+	}
+	
+	public List getQueue() {
+		if(list.isEmpty()) 
+			throw new NoSuchElementException();
+		return list;
+	}
+	
+	public synchronized boolean offer(Object paramObject) {
+		return list.add(paramObject);
+	}
+	
+	public Object peek() {
+		if(list.isEmpty()) 
+			return null;
+		return list.get(0);
+	}
+	
+	/**
+	 * synchronized keeps the get(0)/remove(0) pair together against other synchronized callers.
+	 * peek and element are not synchronized.
+	 */
+	public synchronized Object poll() {
+		if(list.isEmpty()) 
+			return null;
+		Object obj = list.get(0);
+		list.remove(0);
+		return obj;
+    }
+	
+	public synchronized Object remove() {
+		if(list.isEmpty()) 
+			throw new NoSuchElementException();
+		Object obj = list.get(0);
+		list.remove(0);
+		return obj;
+	}
+	
+	public int size() {
+		return list.size();
+	}
+}
