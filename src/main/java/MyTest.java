@@ -4,13 +4,17 @@ import com.dorrolia.tir.entity.Address;
 import com.dorrolia.tir.entity.InfoEntity;
 import com.dorrolia.tir.entity.SearchBean;
 import com.dorrolia.tir.queue.Queue;
+import com.dorrolia.tir.util.RoadPath;
 import com.dorrolia.tir.util.TIRQueryUnit;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import lombok.SneakyThrows;
 
 import org.apache.log4j.Logger;
 import org.apache.lucene.analysis.Analyzer;
@@ -28,6 +32,8 @@ import org.apache.lucene.search.highlight.Highlighter;
 import org.apache.lucene.search.highlight.InvalidTokenOffsetsException;
 import org.apache.lucene.search.highlight.QueryScorer;
 import org.apache.lucene.search.highlight.SimpleHTMLFormatter;
+import org.apache.lucene.store.FSDirectory;
+import org.wltea.analyzer.lucene.IKAnalyzer;
 
 public class MyTest {
 
@@ -39,7 +45,25 @@ public class MyTest {
 	
 	public static final int				MIN_VALUE						= 10;	
 	private static Logger logger = Logger.getLogger(TIREngine.class);
-	
+
+	/** IndexSearch对象池 */
+	private Queue searcherQueue;
+	/** 引擎配置类 */
+	private TIREngineConfig config;
+	/** IK分词器 */
+	private Analyzer analyzer;
+	/** 索引阅读器 */
+	private IndexReader reader;
+
+	@SneakyThrows
+	public MyTest() {
+		config = new TIREngineConfig();
+		config.setIndexDir(RoadPath.path("road.temporaryStorageDirectory"));
+		config.setReaderSize(new Integer(50));
+		analyzer = new IKAnalyzer();
+		reader = IndexReader.open(FSDirectory.open(new File(config.getIndexDir())), true);
+		searcherQueue = new Queue();
+	}
 
 	public static void main(String[] args) {
 		
@@ -83,10 +107,10 @@ public class MyTest {
 		if (resultSize > MAX_RESULT_SIZE) {
 			resultSize = MAX_RESULT_SIZE;
 		}
-		if (((Queue) null).size() < MIN_VALUE) {
+		if (searcherQueue.size() < MIN_VALUE) {
 			fillSearchers();
 		}
-		IndexSearcher searcher = (IndexSearcher) ((Queue) null).poll();
+		IndexSearcher searcher = (IndexSearcher) searcherQueue.poll();
 		if (searcher == null) {
 			logger.info("No IndexSearcher Can Arrange");
 			return list;
@@ -162,7 +186,7 @@ public class MyTest {
 			logger.error(ex);
 			logger.error("Qeury Runtime Error");
 		}
-		((Queue) null).offer(searcher);
+		searcherQueue.offer(searcher);
 		return list;
 	}
 	
@@ -175,7 +199,7 @@ public class MyTest {
 		try {
 			SimpleHTMLFormatter formatter = new SimpleHTMLFormatter( "<font style=\"font-weight:bold;\">", "</font>" );
 			Highlighter hlt = new Highlighter( formatter, new QueryScorer( q ) );
-			s = hlt.getBestFragment(((Analyzer) null).tokenStream( "text", new StringReader(doc.get(field))), doc.get(field));
+			s = hlt.getBestFragment(analyzer.tokenStream( "text", new StringReader(doc.get(field))), doc.get(field));
 			if(s == null){
 				s = doc.get(field);
 			}
@@ -191,12 +215,12 @@ public class MyTest {
 	
 	
 	private synchronized void fillSearchers() {
-		if (((Queue) null).size() >= MIN_VALUE) {
+		if (searcherQueue.size() >= MIN_VALUE) {
 			return;
 		}
 
-		for (int i = ((Queue) null).size(); i < ((TIREngineConfig) null).getReaderSize().intValue(); i++) {
-			((Queue) null).offer(new IndexSearcher((IndexReader) null));
+		for (int i = searcherQueue.size(); i < config.getReaderSize().intValue(); i++) {
+			searcherQueue.offer(new IndexSearcher(reader));
 		}
 
 	}
