@@ -317,7 +317,7 @@ public class TIREngine {
 
 						// 输出文档
 						iwriter.addDocument(doc);
-						log.info(new StringBuffer("Build index ---------- ").append(iNum).toString());
+						log.info(new StringBuffer("Build index ---------- ").append(++iNum).toString());
 					}
 				}
 
