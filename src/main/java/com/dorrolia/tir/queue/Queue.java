@@ -15,8 +15,8 @@ public class Queue extends ArrayList {
 	
 	/**
 	 * Elements live in the wrapped list, not in the inherited ArrayList storage. Only the methods
-	 * defined here, such as size, see them, while inherited ones like get or isEmpty still read
-	 * the empty superclass.
+	 * defined here, such as size, add, isEmpty and clear, see them, while inherited ones like get
+	 * still read the empty superclass.
 	 */
 	public Queue(){
 		list=Collections.synchronizedList(new ArrayList ());
@@ -26,7 +26,7 @@ public class Queue extends ArrayList {
 		list=Collections.synchronizedList(new ArrayList (i) );
 	}
 	
-	public Object element(){
+	public synchronized Object element(){
 		if(list.isEmpty()) 
 			throw new NoSuchElementException();
 		return list.get(0);
@@ -42,15 +42,15 @@ public class Queue extends ArrayList {
 		return list.add(paramObject);
 	}
 	
-	public Object peek() {
+	public synchronized Object peek() {
 		if(list.isEmpty()) 
 			return null;
 		return list.get(0);
 	}
 	
 	/**
-	 * synchronized keeps the get(0)/remove(0) pair together against other synchronized callers.
-	 * peek and element are not synchronized.
+	 * synchronized keeps the get(0)/remove(0) pair together against other synchronized callers,
+	 * as it keeps the check and get(0) of peek and element.
 	 */
 	public synchronized Object poll() {
 		if(list.isEmpty()) 
@@ -70,5 +70,17 @@ public class Queue extends ArrayList {
 	
 	public int size() {
 		return list.size();
+	}
+
+	public boolean add(Object paramObject) {
+		return offer(paramObject);
+	}
+
+	public boolean isEmpty() {
+		return list.isEmpty();
+	}
+
+	public void clear() {
+		list.clear();
 	}
 }

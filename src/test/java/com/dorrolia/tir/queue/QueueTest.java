@@ -1,7 +1,9 @@
 package com.dorrolia.tir.queue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.NoSuchElementException;
 
@@ -20,6 +22,15 @@ public class QueueTest {
 		assertEquals(0, queue.size());
 		assertNull(queue.poll());
 		assertNull(queue.peek());
+	}
+
+	@Test
+	public void addAndIsEmptySeeTheQueuedElements() {
+		Queue queue = new Queue();
+		queue.add("a");
+		assertFalse(queue.isEmpty());
+		assertEquals("a", queue.poll());
+		assertTrue(queue.isEmpty());
 	}
 
 	@Test(expected = NoSuchElementException.class)
