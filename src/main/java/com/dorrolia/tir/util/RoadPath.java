@@ -1,6 +1,7 @@
 package com.dorrolia.tir.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class RoadPath {
@@ -10,14 +11,14 @@ public class RoadPath {
 	}
 	
 	/**
-	 * Reloads the properties file on every call. Returns null when the key is absent or reading
-	 * throws IOException.
+	 * Reloads the properties file on every call and closes it again. Returns null when the key is
+	 * absent or reading throws IOException.
 	 */
 	public static String path(String key){
 		String value=null;
-		try { 
+		try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("roadNameFileStoragePath.properties")) {
 			Properties p=new Properties();
-			p.load(Thread.currentThread().getContextClassLoader().getResourceAsStream("roadNameFileStoragePath.properties"));
+			p.load(in);
 			value=p.getProperty(key);				
 		} catch (IOException e) {
 			e.printStackTrace();
