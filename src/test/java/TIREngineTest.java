@@ -91,6 +91,11 @@ public class TIREngineTest {
 	}
 
 	@Test
+	public void keywordWithoutAnyTokenStillGetsThePriorCity() {
+		assertEquals("大连", ((SearchBean) built().searchIndex("a", 10).get(0)).getCity());
+	}
+
+	@Test
 	public void blankKeywordOrZeroCountGivesNothing() {
 		built();
 		assertTrue(engine.searchIndex(null, 10).isEmpty());

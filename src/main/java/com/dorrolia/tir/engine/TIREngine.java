@@ -432,7 +432,9 @@ public class TIREngine {
 		//从道路+道路号搜索
 		booleanQuery.add(road_query, Occur.SHOULD);
 		// 或者从自身拼音查询
-		booleanQuery.add(pyQuery, Occur.SHOULD);
+		if (pyQuery != null) {
+			booleanQuery.add(pyQuery, Occur.SHOULD);
+		}
 		// 没有候选城市，不进行优先检索
 		if(config.getPriorCity() != null && !config.getPriorCity().equals("")){
 			Query prior_query = TIRQueryUnit.createQuery("ALL",config.getPriorCity());

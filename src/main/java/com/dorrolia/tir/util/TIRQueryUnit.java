@@ -74,10 +74,10 @@ public class TIRQueryUnit{
     public static Query createPyQuery(String expr){
     	DocField[] fields = DocField.extractFields();
     	
-    	if(fields!=null){
-    		// Splits on single spaces, so "a  b" gives the terms "a", "" and "b". expr must not be
-    		// null.
-    		String [] exprs = expr.split(" ");         
+    	// A null expr, as from the pinyin of a road with no tokens, yields null like a missing field.
+    	if(fields!=null && expr!=null){
+    		// Splits on runs of spaces, so "a  b" gives the terms "a" and "b".
+    		String [] exprs = expr.split(" +");         
     		
     	    try {
                 BooleanQuery bq = new BooleanQuery();
