@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,8 @@ import com.dorrolia.tir.entity.SearchBean;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -93,6 +96,33 @@ public class TIREngineTest {
 	@Test
 	public void keywordWithoutAnyTokenStillGetsThePriorCity() {
 		assertEquals("大连", ((SearchBean) built().searchIndex("a", 10).get(0)).getCity());
+	}
+
+	@Test
+	public void searchesDuringARebuildWaitAndAnswer() throws Exception {
+		built();
+		final AtomicBoolean rebuilding = new AtomicBoolean(true);
+		final AtomicReference<Object> failure = new AtomicReference<Object>();
+		Thread searches = new Thread() {
+			public void run() {
+				while (rebuilding.get() && failure.get() == null) {
+					try {
+						if (engine.searchIndex("多稼路", 10).isEmpty()) {
+							failure.set("no result");
+						}
+					} catch (Throwable e) {
+						failure.set(e);
+					}
+				}
+			}
+		};
+		searches.start();
+		for (int i = 0; i < 3; i++) {
+			engine.buildIndex(BuildRoadIndex.roads());
+		}
+		rebuilding.set(false);
+		searches.join();
+		assertNull(failure.get());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import lombok.SneakyThrows;
 
@@ -70,6 +71,9 @@ public class TIREngine {
 	/** 引擎配置类 */
 	private TIREngineConfig config;
 
+	/** Searches hold the read lock; start, stop and build hold the write lock, so they wait for searches in flight */
+	private final ReentrantReadWriteLock searchLock = new ReentrantReadWriteLock();
+
 	/**
 	 * 构造函数
 	 */
@@ -103,9 +107,10 @@ public class TIREngine {
 	 * 
 	 */
 	@SneakyThrows
-	public synchronized void startEngine() {
-		// Any failure, including bad config, leaves the engine reset and not running, and surfaces
+	public void startEngine() {
+		// Any failure, including bad config, leaves the engine stopped and not running, and surfaces
 		// as one generic exception; @SneakyThrows lets the checked Exception escape undeclared.
+		searchLock.writeLock().lock();
 		try {
 			// 先关闭TIR引擎
 			stopEngine();
@@ -136,10 +141,12 @@ public class TIREngine {
 				throw new Exception("TIR Engine Config Is Not OK");
 			}
 		} catch (Exception e) {
-			resetEngine();
+			stopEngine();
 			e.printStackTrace();
 			log.error(e);
 			throw new Exception("TIR Engine Start Error");
+		} finally {
+			searchLock.writeLock().unlock();
 		}
 	}
 
@@ -147,8 +154,9 @@ public class TIREngine {
 	 * 停止文本引擎, 清理所有的相关状态和资源
 	 */
 	@SneakyThrows
-	public synchronized void stopEngine() {
+	public void stopEngine() {
 		// The directory is closed but not nulled here; resetEngine below clears it.
+		searchLock.writeLock().lock();
 		try {
 			log.info("Stop TIR Engine");
 
@@ -186,6 +194,8 @@ public class TIREngine {
 			e.printStackTrace();
 			log.error(e);
 			throw new Exception("TIR Engine Stop Error");
+		} finally {
+			searchLock.writeLock().unlock();
 		}
 	}
 
@@ -194,7 +204,7 @@ public class TIREngine {
 	 * 
 	 */
 	@SneakyThrows
-	public synchronized void buildIndex(Set ialist) {
+	public void buildIndex(Set ialist) {
 		// isOK only needs the directory to exist, so an empty folder is accepted and a new index
 		// is created there.
 		if (ialist != null && ialist.size() > 0 && config != null && config.isOK()) {
@@ -206,6 +216,7 @@ public class TIREngine {
 			IndexWriter iwriter = null;
 
 			// 开始建立索引
+			searchLock.writeLock().lock();
 			try {
 				// 先停止引擎
 				stopEngine();
@@ -361,6 +372,7 @@ public class TIREngine {
 					}
 				} catch (Exception e) {
 				}
+				searchLock.writeLock().unlock();
 			}
 		} else {
 			log.info("Build Index Data Is Empty Or Config Is Not OK");
@@ -392,149 +404,154 @@ public class TIREngine {
 			iresult = MAX_RESULT_SIZE;
 		}
 
-		// 对象池不足时补充IndexSearcher
-		if (searcherQueue.size() < MIN_VALUE) {
-			refillSearchers();
-		}
-
-		// 取出一个IndexSearcher
-		IndexSearcher searcher = null;
-		// A searcher taken here must be offered back at the end.
-		if ((searcher = (IndexSearcher) searcherQueue.poll()) == null) {
-			log.info("No IndexSearcher Can Arrange");
-			return retbeans;
-		}
-		
-		Address add = TIRQueryUnit.roadSplit(keyword);
-		Query road_query = null;
-		// A negative number means no road number was parsed; otherwise road and number are joined,
-		// e.g. road R and 12 give "R12".
-		if(add.getNumber() >= 0) {
-			road_query = TIRQueryUnit.createQuery(new StringBuffer(String.valueOf(add.getRoad())).append(add.getNumber()).toString());
-		} else {
-			road_query = TIRQueryUnit.createQuery(add.getRoad());
-		}
-		if (road_query == null) {
-			return retbeans;
-		}
-
-		// 提高道路查询的权重
-		road_query.setBoost(10f);
-
-		// 道路拼音转换
-		String road_sy = TIRUtil.convertPinYin(TIRUtil.analyse(add.getRoad(), analyzer), 0);
-		// 拼音查询
-		Query pyQuery = TIRQueryUnit.createPyQuery(road_sy);
-		// 混合查询
-		BooleanQuery booleanQuery = new BooleanQuery();
-		// 排除TYPE为3的记录
-		booleanQuery.add(TIRQueryUnit.createQuery("TYPE", "3"), Occur.MUST_NOT);
-		//从道路+道路号搜索
-		booleanQuery.add(road_query, Occur.SHOULD);
-		// 或者从自身拼音查询
-		if (pyQuery != null) {
-			booleanQuery.add(pyQuery, Occur.SHOULD);
-		}
-		// 没有候选城市，不进行优先检索
-		if(config.getPriorCity() != null && !config.getPriorCity().equals("")){
-			Query prior_query = TIRQueryUnit.createQuery("ALL",config.getPriorCity());
-			// 设置权值
-			prior_query.setBoost(0.5f);
-			// 从优先城市查询
-			booleanQuery.add(prior_query, Occur.SHOULD);
-		}
-		// 如果有道路号，则加入道路号查询
-		if(add.getNumber() >= 0) {
-			// 道路名称查询
-			Query name_query = TIRQueryUnit.createQuery(add.getRoad());
-			// Road name with the exact number is boosted 10x over road name with number 0, so
-			// exact matches rank first and number-0 records still appear.
-			BooleanQuery finalQuery = new BooleanQuery();
-			// 道路号 + 道路名
-			BooleanQuery subQuery = new BooleanQuery();
-			// 道路号查询 - 精确查询 
-			Query num_query = TIRQueryUnit.createNumberQuery(add.getNumber());
-			subQuery.add(name_query,Occur.MUST);
-			subQuery.add(num_query,Occur.MUST);
-			// 组合查询提升 
-			subQuery.setBoost(10f);
-			// 道路名 + 道路号为0
-			BooleanQuery number_query = new BooleanQuery();
-			Query zero_query = TIRQueryUnit.createNumberQuery(0);
-			number_query.add(name_query, Occur.MUST);
-			number_query.add(zero_query, Occur.MUST);
-			// 按道路号的精确查询 + 模糊查询
-			finalQuery.add(subQuery,Occur.SHOULD);
-			finalQuery.add(number_query,Occur.SHOULD);
-			finalQuery.setBoost(1f);
-			// 加入混合查询
-			booleanQuery.add(finalQuery,Occur.SHOULD);
-		} 
-
+		searchLock.readLock().lock();
 		try {
-			TopDocs topDocs = searcher.search(booleanQuery, iresult);
-			ScoreDoc[] hits = topDocs.scoreDocs;
+			// 对象池不足时补充IndexSearcher
+			if (searcherQueue.size() < MIN_VALUE) {
+				refillSearchers();
+			}
 
-			InfoEntity aentiti = null;
-			Document hitDoc = null;
-			// Hits arrive in score order and the list keeps that order.
-			for (int i = 0; i < hits.length; i++) {
-				hitDoc = searcher.doc(hits[i].doc);
-				aentiti = new InfoEntity(hitDoc);
+			// 取出一个IndexSearcher
+			IndexSearcher searcher = null;
+			// A searcher taken here must be offered back at the end.
+			if ((searcher = (IndexSearcher) searcherQueue.poll()) == null) {
+				log.info("No IndexSearcher Can Arrange");
+				return retbeans;
+			}
+		
+			Address add = TIRQueryUnit.roadSplit(keyword);
+			Query road_query = null;
+			// A negative number means no road number was parsed; otherwise road and number are joined,
+			// e.g. road R and 12 give "R12".
+			if(add.getNumber() >= 0) {
+				road_query = TIRQueryUnit.createQuery(new StringBuffer(String.valueOf(add.getRoad())).append(add.getNumber()).toString());
+			} else {
+				road_query = TIRQueryUnit.createQuery(add.getRoad());
+			}
+			if (road_query == null) {
+				return retbeans;
+			}
+
+			// 提高道路查询的权重
+			road_query.setBoost(10f);
+
+			// 道路拼音转换
+			String road_sy = TIRUtil.convertPinYin(TIRUtil.analyse(add.getRoad(), analyzer), 0);
+			// 拼音查询
+			Query pyQuery = TIRQueryUnit.createPyQuery(road_sy);
+			// 混合查询
+			BooleanQuery booleanQuery = new BooleanQuery();
+			// 排除TYPE为3的记录
+			booleanQuery.add(TIRQueryUnit.createQuery("TYPE", "3"), Occur.MUST_NOT);
+			//从道路+道路号搜索
+			booleanQuery.add(road_query, Occur.SHOULD);
+			// 或者从自身拼音查询
+			if (pyQuery != null) {
+				booleanQuery.add(pyQuery, Occur.SHOULD);
+			}
+			// 没有候选城市，不进行优先检索
+			if(config.getPriorCity() != null && !config.getPriorCity().equals("")){
+				Query prior_query = TIRQueryUnit.createQuery("ALL",config.getPriorCity());
+				// 设置权值
+				prior_query.setBoost(0.5f);
+				// 从优先城市查询
+				booleanQuery.add(prior_query, Occur.SHOULD);
+			}
+			// 如果有道路号，则加入道路号查询
+			if(add.getNumber() >= 0) {
+				// 道路名称查询
+				Query name_query = TIRQueryUnit.createQuery(add.getRoad());
+				// Road name with the exact number is boosted 10x over road name with number 0, so
+				// exact matches rank first and number-0 records still appear.
+				BooleanQuery finalQuery = new BooleanQuery();
+				// 道路号 + 道路名
+				BooleanQuery subQuery = new BooleanQuery();
+				// 道路号查询 - 精确查询 
+				Query num_query = TIRQueryUnit.createNumberQuery(add.getNumber());
+				subQuery.add(name_query,Occur.MUST);
+				subQuery.add(num_query,Occur.MUST);
+				// 组合查询提升 
+				subQuery.setBoost(10f);
+				// 道路名 + 道路号为0
+				BooleanQuery number_query = new BooleanQuery();
+				Query zero_query = TIRQueryUnit.createNumberQuery(0);
+				number_query.add(name_query, Occur.MUST);
+				number_query.add(zero_query, Occur.MUST);
+				// 按道路号的精确查询 + 模糊查询
+				finalQuery.add(subQuery,Occur.SHOULD);
+				finalQuery.add(number_query,Occur.SHOULD);
+				finalQuery.setBoost(1f);
+				// 加入混合查询
+				booleanQuery.add(finalQuery,Occur.SHOULD);
+			} 
+
+			try {
+				TopDocs topDocs = searcher.search(booleanQuery, iresult);
+				ScoreDoc[] hits = topDocs.scoreDocs;
+
+				InfoEntity aentiti = null;
+				Document hitDoc = null;
+				// Hits arrive in score order and the list keeps that order.
+				for (int i = 0; i < hits.length; i++) {
+					hitDoc = searcher.doc(hits[i].doc);
+					aentiti = new InfoEntity(hitDoc);
 				
-				SearchBean bean = new SearchBean();
-				bean.setCity(aentiti.getCity());
-				bean.setDistrict(aentiti.getArea());
-				bean.setRoads(aentiti.getRoad());
-				bean.setLandmark(aentiti.getBuilding());
-				bean.setMaxRoadNumber(aentiti.getMaxRoadNumber());
-				bean.setX(aentiti.getX());
-				bean.setY(aentiti.getY());
+					SearchBean bean = new SearchBean();
+					bean.setCity(aentiti.getCity());
+					bean.setDistrict(aentiti.getArea());
+					bean.setRoads(aentiti.getRoad());
+					bean.setLandmark(aentiti.getBuilding());
+					bean.setMaxRoadNumber(aentiti.getMaxRoadNumber());
+					bean.setX(aentiti.getX());
+					bean.setY(aentiti.getY());
 				
-				// 设置输入的道路号, 不超过最大道路号
-				if(add.getNumber() >= 0) {
-					int num = add.getNumber();
-					//如果最大值存在
-					if(aentiti.getMaxRoadNumber()!= null && !aentiti.getMaxRoadNumber().equals("")) {
-						int max = Integer.valueOf(aentiti.getMaxRoadNumber());
-						// The input number is clamped to the record's maximum, e.g. input 120 with
-						// max 80 gives 80.
-						num = (max < num) ? max : num; 
-						bean.setInputRoadNumber(String.valueOf(num));
+					// 设置输入的道路号, 不超过最大道路号
+					if(add.getNumber() >= 0) {
+						int num = add.getNumber();
+						//如果最大值存在
+						if(aentiti.getMaxRoadNumber()!= null && !aentiti.getMaxRoadNumber().equals("")) {
+							int max = Integer.valueOf(aentiti.getMaxRoadNumber());
+							// The input number is clamped to the record's maximum, e.g. input 120 with
+							// max 80 gives 80.
+							num = (max < num) ? max : num; 
+							bean.setInputRoadNumber(String.valueOf(num));
+						} else {
+							// Without a stored maximum no input number is shown, even if one was
+							// typed.
+							bean.setInputRoadNumber("");
+						}
 					} else {
-						// Without a stored maximum no input number is shown, even if one was
-						// typed.
 						bean.setInputRoadNumber("");
 					}
-				} else {
-					bean.setInputRoadNumber("");
-				}
 				
-				// 设置roadid
-				// Signs_InputRoadNumber
-				if(bean.getInputRoadNumber()!= null && !bean.getInputRoadNumber().equals("")) {
-					// Roadid is Signs plus the road number, e.g. S and 80 give "S_80"; without a
-					// number it ends in "_0".
-					bean.setRoadid(new StringBuffer(String.valueOf(aentiti.getSigns())).append("_").append(bean.getInputRoadNumber()).toString());
-				} else {
-					bean.setRoadid(new StringBuffer(String.valueOf(aentiti.getSigns())).append("_0").toString());
-				}
+					// 设置roadid
+					// Signs_InputRoadNumber
+					if(bean.getInputRoadNumber()!= null && !bean.getInputRoadNumber().equals("")) {
+						// Roadid is Signs plus the road number, e.g. S and 80 give "S_80"; without a
+						// number it ends in "_0".
+						bean.setRoadid(new StringBuffer(String.valueOf(aentiti.getSigns())).append("_").append(bean.getInputRoadNumber()).toString());
+					} else {
+						bean.setRoadid(new StringBuffer(String.valueOf(aentiti.getSigns())).append("_0").toString());
+					}
 				
-				// 道路着色
-				bean.setHighLighRoad(highlight(road_query, hitDoc, "ROAD"));
+					// 道路着色
+					bean.setHighLighRoad(highlight(road_query, hitDoc, "ROAD"));
 
-				retbeans.add(bean);
+					retbeans.add(bean);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				log.error(e);
+				log.error("Qeury Runtime Error");
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			log.error(e);
-			log.error("Qeury Runtime Error");
-		}
 
-		// The searcher goes back after success or a caught query error, so the pool does not
-		// shrink.
-		searcherQueue.offer(searcher);
-		return retbeans;
+			// The searcher goes back after success or a caught query error, so the pool does not
+			// shrink.
+			searcherQueue.offer(searcher);
+			return retbeans;
+		} finally {
+			searchLock.readLock().unlock();
+		}
 	}
 
 	/**
@@ -571,7 +588,7 @@ public class TIREngine {
 	 * 
 	 */
 	private synchronized void refillSearchers() {
-		// Checked again under the lock because searchIndex is unsynchronized and several callers
+		// Checked again under the lock because searches run side by side and several callers
 		// may pass the first check; the pool is topped up to readerSize, so nothing is added when
 		// readerSize is below MIN_VALUE and the pool already holds readerSize.
 		if (searcherQueue.size() < MIN_VALUE) {
