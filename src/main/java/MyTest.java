@@ -125,6 +125,7 @@ public class MyTest {
 			query = TIRQueryUnit.createQuery(address.getRoad());
 		}
 		if(query ==null){
+			searcherQueue.offer(searcher);
 			return list;
 		}
 		query.setBoost(10.0f);

@@ -429,6 +429,7 @@ public class TIREngine {
 				road_query = TIRQueryUnit.createQuery(add.getRoad());
 			}
 			if (road_query == null) {
+				searcherQueue.offer(searcher);
 				return retbeans;
 			}
 
