@@ -1,6 +1,7 @@
 import com.dorrolia.tir.engine.TIREngine;
 import com.dorrolia.tir.engine.TIREngineConfig;
 import com.dorrolia.tir.entity.Address;
+import com.dorrolia.tir.entity.DocField;
 import com.dorrolia.tir.entity.InfoEntity;
 import com.dorrolia.tir.entity.SearchBean;
 import com.dorrolia.tir.queue.Queue;
@@ -130,7 +131,7 @@ public class MyTest {
 		}
 		query.setBoost(10.0f);
 		BooleanQuery booleanQuery = new BooleanQuery();
-		Term term = new Term("SIGNS","3");
+		Term term = new Term(DocField.FIELD_SIGNS,"3");
 		PrefixQuery prefixQuery = new PrefixQuery(term); 
 		// Documents whose SIGNS value starts with "3" are excluded. The road query is the only
 		// positive clause, so a document must match it to be returned.
@@ -178,7 +179,7 @@ public class MyTest {
 					sb.setRoadid(ie.getSigns() + "_0");
 				}
 				// Highlighting uses the road query alone, not the exclusion clause.
-				String highLightRoad= highlight(query, doc1, "ROAD");
+				String highLightRoad= highlight(query, doc1, DocField.FIELD_ROAD);
 				sb.setHighLighRoad(highLightRoad);
 				list.add(sb);
 			}

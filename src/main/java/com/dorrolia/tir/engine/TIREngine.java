@@ -1,6 +1,7 @@
 package com.dorrolia.tir.engine;
 
 import com.dorrolia.tir.entity.Address;
+import com.dorrolia.tir.entity.DocField;
 import com.dorrolia.tir.entity.InfoEntity;
 import com.dorrolia.tir.entity.SearchBean;
 import com.dorrolia.tir.queue.Queue;
@@ -240,48 +241,48 @@ public class TIREngine {
 						// 全文: 城市 区域 道路 建筑
 						StringBuffer content = new StringBuffer(String.valueOf(data.getCity())).append(" ").append(data.getArea()).append(" ").append(data.getRoad()).append(" ").append(data.getBuilding());
 						// 分词后转化为拼音
-						String content_py = TIRUtil.convertPinYin(TIRUtil.analyse(content.toString(), analyzer), 0);
-						String content_spy = TIRUtil.convertPinYin(content.toString(), " ", 0);
+						String content_py = TIRUtil.convertPinYin(TIRUtil.analyse(content.toString(), analyzer), TIRUtil.TYPE_SPELLING);
+						String content_spy = TIRUtil.convertPinYin(content.toString(), " ", TIRUtil.TYPE_SPELLING);
 						// ALL holds the raw text, the pinyin of its analyzer tokens and the pinyin
 						// of the whole text, so both Chinese and pinyin input can match.
 						StringBuffer buffer = new StringBuffer(content.toString()).append(" ").append(content_py).append(" ").append(content_spy);
 						// 原始内容 + 分词后的拼音 + 原文的拼音
-						Field field = new Field("ALL", buffer.toString(), Store.YES, Index.ANALYZED);
+						Field field = new Field(DocField.FIELD_ALL, buffer.toString(), Store.YES, Index.ANALYZED);
 						doc.add(field);
 
 						// Road
-						String road_py = TIRUtil.convertPinYin(TIRUtil.analyse(data.getRoad(), analyzer), 1);
+						String road_py = TIRUtil.convertPinYin(TIRUtil.analyse(data.getRoad(), analyzer), TIRUtil.TYPE_INITIAL);
 						// 分词后的拼音 + 原文的拼音
-						String road_spy = new StringBuffer(String.valueOf(road_py)).append(" ").append(TIRUtil.convertPinYin(data.getRoad(), 1)).toString();
-						field = new Field("ROADSPY", road_spy, Store.YES, Index.ANALYZED);
+						String road_spy = new StringBuffer(String.valueOf(road_py)).append(" ").append(TIRUtil.convertPinYin(data.getRoad(), TIRUtil.TYPE_INITIAL)).toString();
+						field = new Field(DocField.FIELD_ROAD_SPY, road_spy, Store.YES, Index.ANALYZED);
 						doc.add(field);
 
 						// City
-						field = new Field("CITY", data.getCity(), Store.YES, Index.NO);
+						field = new Field(DocField.FIELD_CITY, data.getCity(), Store.YES, Index.NO);
 						doc.add(field);
 
 						// Area
-						field = new Field("AREA", data.getArea(), Store.YES, Index.NO);
+						field = new Field(DocField.FIELD_AREA, data.getArea(), Store.YES, Index.NO);
 						doc.add(field);
 
 						// Road
-						field = new Field("ROAD", data.getRoad(), Store.YES, Index.ANALYZED);
+						field = new Field(DocField.FIELD_ROAD, data.getRoad(), Store.YES, Index.ANALYZED);
 						doc.add(field);
 
 						// Signs
-						field = new Field("SIGNS", data.getSigns(), Store.YES, Index.NO);
+						field = new Field(DocField.FIELD_SIGNS, data.getSigns(), Store.YES, Index.NO);
 						doc.add(field);
 
 						// Building
-						field = new Field("BUILDING", data.getBuilding(), Store.YES, Index.NO);
+						field = new Field(DocField.FIELD_BUILDING, data.getBuilding(), Store.YES, Index.NO);
 						doc.add(field);
 
 						// X
-						field = new Field("X", data.getX(), Store.YES, Index.NO);
+						field = new Field(DocField.FIELD_X, data.getX(), Store.YES, Index.NO);
 						doc.add(field);
 
 						// Y
-						field = new Field("Y", data.getY(), Store.YES, Index.NO);
+						field = new Field(DocField.FIELD_Y, data.getY(), Store.YES, Index.NO);
 						doc.add(field);
 
 						// MaxRoadNumber
@@ -291,7 +292,7 @@ public class TIREngine {
 						if (data.getMaxRoadNumber() != null && data.getMaxRoadNumber().matches("\\d+")) {
 							int avalue = Integer.valueOf(data.getMaxRoadNumber());
 
-							num = new NumericField("MAXROADNUMBER", Store.YES, true);
+							num = new NumericField(DocField.FIELD_MAX_ROAD_NUMBER, Store.YES, true);
 							num.setIntValue(avalue);
 							doc.add(num);
 						}
@@ -303,7 +304,7 @@ public class TIREngine {
 						if(data.getSigns().length() > 0) {
 							nation = data.getSigns().substring(5, 6);
 						}
-						field = new Field("TYPE", nation, Store.YES, Index.NOT_ANALYZED);
+						field = new Field(DocField.FIELD_TYPE, nation, Store.YES, Index.NOT_ANALYZED);
 						doc.add(field);
 
 						// 按类型设置文档权重
@@ -437,13 +438,13 @@ public class TIREngine {
 			road_query.setBoost(10f);
 
 			// 道路拼音转换
-			String road_sy = TIRUtil.convertPinYin(TIRUtil.analyse(add.getRoad(), analyzer), 0);
+			String road_sy = TIRUtil.convertPinYin(TIRUtil.analyse(add.getRoad(), analyzer), TIRUtil.TYPE_SPELLING);
 			// 拼音查询
 			Query pyQuery = TIRQueryUnit.createPyQuery(road_sy);
 			// 混合查询
 			BooleanQuery booleanQuery = new BooleanQuery();
 			// 排除TYPE为3的记录
-			booleanQuery.add(TIRQueryUnit.createQuery("TYPE", "3"), Occur.MUST_NOT);
+			booleanQuery.add(TIRQueryUnit.createQuery(DocField.FIELD_TYPE, "3"), Occur.MUST_NOT);
 			//从道路+道路号搜索
 			booleanQuery.add(road_query, Occur.SHOULD);
 			// 或者从自身拼音查询
@@ -452,7 +453,7 @@ public class TIREngine {
 			}
 			// 没有候选城市，不进行优先检索
 			if(config.getPriorCity() != null && !config.getPriorCity().equals("")){
-				Query prior_query = TIRQueryUnit.createQuery("ALL",config.getPriorCity());
+				Query prior_query = TIRQueryUnit.createQuery(DocField.FIELD_ALL,config.getPriorCity());
 				// 设置权值
 				prior_query.setBoost(0.5f);
 				// 从优先城市查询
@@ -536,7 +537,7 @@ public class TIREngine {
 					}
 				
 					// 道路着色
-					bean.setHighLighRoad(highlight(road_query, hitDoc, "ROAD"));
+					bean.setHighLighRoad(highlight(road_query, hitDoc, DocField.FIELD_ROAD));
 
 					retbeans.add(bean);
 				}

@@ -59,7 +59,7 @@ public class TIRUtil {
 	 * 转换成汉语拼音
 	 */
 	public static String convertPinYin(String str) {
-		return convertPinYin(str, 0);
+		return convertPinYin(str, TYPE_SPELLING);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class TIRUtil {
 	 * 转换成汉语拼音(分割字符自定义）
 	 */
 	public static String convertPinYin(String str, String tokenRex) {
-		return convertPinYin(str, tokenRex, 0);
+		return convertPinYin(str, tokenRex, TYPE_SPELLING);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class TIRUtil {
 							
 							// Only 1 (TYPE_INITIAL) keeps just the first letter, e.g. "z". Any
 							// other type gives the full spelling.
-							if(type==1){
+							if(type==TYPE_INITIAL){
 								temp=temp.substring(0, 1);
 							}
 							
