@@ -26,7 +26,7 @@ public class BuildRoadIndex {
 
 		TIREngineConfig config = new TIREngineConfig();
 		config.setIndexDir(indexDir.getPath());
-		config.setReaderSize(new Integer(10));
+		config.setReaderSize(10);
 		config.setPriorCity(RoadPath.path("road.priorCity"));
 
 		TIREngine engine = new TIREngine();

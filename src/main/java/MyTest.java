@@ -60,7 +60,7 @@ public class MyTest {
 	public MyTest() {
 		config = new TIREngineConfig();
 		config.setIndexDir(RoadPath.path("road.temporaryStorageDirectory"));
-		config.setReaderSize(new Integer(50));
+		config.setReaderSize(50);
 		analyzer = new IKAnalyzer();
 		reader = IndexReader.open(FSDirectory.open(new File(config.getIndexDir())), true);
 		searcherQueue = new Queue();
@@ -71,11 +71,10 @@ public class MyTest {
 		
 		MyTest m = new  MyTest();
 		
-		Iterator<SearchBean> iterator = new ArrayList().iterator();
 		List<SearchBean> sblist = m.searchIndex("上浦路", 10);
-		for (iterator = sblist.iterator(); iterator.hasNext();) {
+		for (Iterator<SearchBean> iterator = sblist.iterator(); iterator.hasNext();) {
 			if (iterator != null){	
-				SearchBean sb = (SearchBean) iterator.next();
+				SearchBean sb = iterator.next();
 				StringBuilder sbuffer= new StringBuilder();
 				sbuffer.append("<road>")
 				.append("<city><![CDATA[").append(sb.getCity()).append("]]></city>")
@@ -179,8 +178,7 @@ public class MyTest {
 					sb.setRoadid(ie.getSigns() + "_0");
 				}
 				// Highlighting uses the road query alone, not the exclusion clause.
-				String highLightRoad= highlight(query, doc1, DocField.FIELD_ROAD);
-				sb.setHighLighRoad(highLightRoad);
+				sb.setHighLighRoad(highlight(query, doc1, DocField.FIELD_ROAD));
 				list.add(sb);
 			}
 		} catch (Exception ex) {

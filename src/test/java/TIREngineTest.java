@@ -29,7 +29,7 @@ public class TIREngineTest {
 	private void configure() {
 		TIREngineConfig config = new TIREngineConfig();
 		config.setIndexDir(folder.getRoot().getPath());
-		config.setReaderSize(new Integer(10));
+		config.setReaderSize(10);
 		config.setPriorCity("大连");
 		engine.setConfig(config);
 	}

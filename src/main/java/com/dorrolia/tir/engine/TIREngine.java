@@ -227,7 +227,7 @@ public class TIREngine {
 				// 建立分词器
 				analyzer = new IKAnalyzer();
 				// 打开索引写入器
-				iwriter = new IndexWriter(indexDirectory, analyzer, config.isIndexed() ? false : true, MaxFieldLength.UNLIMITED);
+				iwriter = new IndexWriter(indexDirectory, analyzer, !config.isIndexed(), MaxFieldLength.UNLIMITED);
 
 				log.info("Start build index ----------");
 				int iNum = 0;
@@ -290,10 +290,8 @@ public class TIREngine {
 						// Only all-digit values become a numeric field; a digit string beyond int
 						// range throws and aborts the whole build.
 						if (data.getMaxRoadNumber() != null && data.getMaxRoadNumber().matches("\\d+")) {
-							int avalue = Integer.valueOf(data.getMaxRoadNumber());
-
 							num = new NumericField(DocField.FIELD_MAX_ROAD_NUMBER, Store.YES, true);
-							num.setIntValue(avalue);
+							num.setIntValue(Integer.valueOf(data.getMaxRoadNumber()));
 							doc.add(num);
 						}
 
@@ -570,11 +568,9 @@ public class TIREngine {
 		// Returns the best fragment wrapped in bold font tags, the plain field text when nothing
 		// matches, or null on an error.
 		String indexText = null;
-		SimpleHTMLFormatter simpleHTMLFormatter = null;
-		Highlighter highlighter = null;
 		try {
-			simpleHTMLFormatter = new SimpleHTMLFormatter("<font style=\"font-weight:bold;\">", "</font>");
-			highlighter = new Highlighter(simpleHTMLFormatter, new QueryScorer(query));
+			SimpleHTMLFormatter simpleHTMLFormatter = new SimpleHTMLFormatter("<font style=\"font-weight:bold;\">", "</font>");
+			Highlighter highlighter = new Highlighter(simpleHTMLFormatter, new QueryScorer(query));
 			String tex = highlighter.getBestFragment(analyzer.tokenStream("text", new StringReader(hitDoc.get(indexTF))), hitDoc.get(indexTF));
 			indexText = tex == null ? hitDoc.get(indexTF) : tex;
 		} catch (IOException e) {

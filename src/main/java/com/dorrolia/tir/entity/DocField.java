@@ -34,7 +34,6 @@ public class DocField {
     }
     
     public DocField(String name, float boost) {
-        super();
         this.name = name;
         this.boost = boost;
     }

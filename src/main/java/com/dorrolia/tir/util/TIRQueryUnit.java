@@ -110,14 +110,8 @@ public class TIRQueryUnit{
      */
     public static Query createNumberQuery(int number){
     	// Matches roads whose MAXROADNUMBER lies in [number, 100000], both ends inclusive. For
-    	// example, number 25 matches a road with maximum 120 but not one with maximum 18. The
-    	// string round trip yields number unchanged.
-    	NumericRangeQuery numberQuery = NumericRangeQuery.newIntRange(
-				DocField.FIELD_MAX_ROAD_NUMBER, Integer
-						.valueOf(new StringBuffer(number+"").toString()),
-				new Integer(100000), true, true);
-    	
-    	return numberQuery;
+    	// example, number 25 matches a road with maximum 120 but not one with maximum 18.
+    	return NumericRangeQuery.newIntRange(DocField.FIELD_MAX_ROAD_NUMBER, number, 100000, true, true);
     }
     
     /**

@@ -25,12 +25,10 @@ public class TIRUtil {
 	 */
 	public static String analyse(String input, Analyzer analyzer) {
 		// Each token is followed by one space, so "a b" gives "a b " and empty input gives "".
-		String des = "";
 		StringBuffer sf = new StringBuffer();
 		StringReader sr = new StringReader(input);
 		TokenStream ts = analyzer.tokenStream("", sr);
-		TermAttribute ta = (TermAttribute) ts
-				.getAttribute(org.apache.lucene.analysis.tokenattributes.TermAttribute.class);
+		TermAttribute ta = ts.getAttribute(TermAttribute.class);
 		try {
 			while (ts.incrementToken()) {
 				sf.append(termToSring(ta) + " ");
@@ -41,10 +39,9 @@ public class TIRUtil {
 			logger.error(e);
 		}
 
-		des = sf.toString();
 		sr.close();
 
-		return des;
+		return sf.toString();
 	}
 
 	/**
@@ -116,7 +113,7 @@ public class TIRUtil {
 					sb.append(tokenRex);
 				}
 
-				return new String(sb.toString());
+				return sb.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -127,8 +124,7 @@ public class TIRUtil {
 		return null;
 	}
 
-	private static Logger logger = Logger
-			.getLogger(com.dorrolia.tir.util.TIRUtil.class);
+	private static Logger logger = Logger.getLogger(TIRUtil.class);
 	/**
 	 * 首字母拼音
 	 */

@@ -21,7 +21,7 @@ public class SearchSectionImp {
         for (Iterator<SearchBean> iterator = list.iterator(); iterator
 				.hasNext();) {
 			if (iterator != null) {
-				SearchBean sb = (SearchBean) iterator.next();
+				SearchBean sb = iterator.next();
 				System.out.println(sb.getRoadid()+","+sb.getDistrict()+";"+sb.getRoads()+";"+sb.getLandmark());
 			}
 		}
@@ -40,7 +40,7 @@ public class SearchSectionImp {
             
         	config = new TIREngineConfig();
             config.setIndexDir(indexDir);
-            config.setReaderSize(new Integer(50));
+            config.setReaderSize(50);
             // A missing prior city becomes an empty string; otherwise its value is trimmed.
             if (priorCity != null) {
                 config.setPriorCity(priorCity.trim());
@@ -57,8 +57,7 @@ public class SearchSectionImp {
     	// passed on unchanged.
     	if(maxCount == 0 )
     		maxCount = 20;
-    	List<SearchBean> list = engine.searchIndex(rawAddress, maxCount);
-        return list;
+    	return engine.searchIndex(rawAddress, maxCount);
     }
 
     /**
@@ -66,17 +65,14 @@ public class SearchSectionImp {
      */
 	public static List<SearchBean> findSearchIndex(String rawAddress) {		
         // Passing 0 means the default of 20 results.
-        List<SearchBean> list = doSearch(rawAddress, 0 );
-        return list;
+        return doSearch(rawAddress, 0 );
     }
 
     /**
      * 查询道路，返回列表形式
      */
 	public static List<SearchBean> findSearchIndex(String rawAddress, int maxCount) {
-        
-        List<SearchBean> list = doSearch(rawAddress, maxCount );
-        return list;
+        return doSearch(rawAddress, maxCount );
     }
 
     /**
@@ -100,7 +96,7 @@ public class SearchSectionImp {
             for (Iterator<SearchBean> iterator = list.iterator(); iterator
                     .hasNext();) {
                 if (iterator != null) {
-                    SearchBean sb = (SearchBean) iterator.next();
+                    SearchBean sb = iterator.next();
                     p += sb.getRoadid() + "*" + sb.getCity() + "*"
                             + sb.getDistrict() + "*" + sb.getRoads() + "*"
                             + sb.getLandmark() + "*"
@@ -129,7 +125,7 @@ public class SearchSectionImp {
             for (Iterator<SearchBean> iterator = list.iterator(); iterator
                     .hasNext();) {
                 if (iterator != null) {
-                    SearchBean sb = (SearchBean) iterator.next();
+                    SearchBean sb = iterator.next();
                     // Only the roadid is separated by "*". The remaining fields are joined with no
                     // separator, so they cannot be split back apart.
                     p += sb.getRoadid() + "*" + sb.getCity()
