@@ -150,7 +150,7 @@ public class MyTest {
 				sb.setMaxRoadNumber(ie.getMaxRoadNumber());
 				sb.setX(ie.getX());
 				sb.setY(ie.getY());
-				int flag = address.getNumber();
+				int number = address.getNumber();
 				// The input number is clamped to the record's maximum. For example, input 120 with
 				// maximum 88 gives "88". A blank maximum leaves the number empty.
 				if (address.getNumber() >= 0) {
@@ -159,10 +159,10 @@ public class MyTest {
 						// the beans built so far are still returned.
 						int maxNumber = Integer.valueOf(ie.getMaxRoadNumber());
 						
-						if (maxNumber < flag) {
-							flag = maxNumber;
+						if (maxNumber < number) {
+							number = maxNumber;
 						}
-						sb.setInputRoadNumber(String.valueOf(flag));
+						sb.setInputRoadNumber(String.valueOf(number));
 					}else{
 						sb.setInputRoadNumber("");	
 					}					

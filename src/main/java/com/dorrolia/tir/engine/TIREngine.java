@@ -296,32 +296,32 @@ public class TIREngine {
 						}
 
 						// 类型取自标识的第6位
-						String nation = "";
+						String type = "";
 						// A non-empty Signs must be at least 6 characters, or substring throws and
 						// the build stops.
 						if(data.getSigns().length() > 0) {
-							nation = data.getSigns().substring(5, 6);
+							type = data.getSigns().substring(5, 6);
 						}
-						field = new Field(DocField.FIELD_TYPE, nation, Store.YES, Index.NOT_ANALYZED);
+						field = new Field(DocField.FIELD_TYPE, type, Store.YES, Index.NOT_ANALYZED);
 						doc.add(field);
 
 						// 按类型设置文档权重
-						if (nation.equals("1")) {
+						if (type.equals("1")) {
 							doc.setBoost(4f);
 						}
-						else if (nation.equals("2")) {
+						else if (type.equals("2")) {
 							doc.setBoost(16f);
 						}
-						else if (nation.equals("3")) {
+						else if (type.equals("3")) {
 							doc.setBoost(1f);
 						}
-						else if (nation.equals("4")) {
+						else if (type.equals("4")) {
 							doc.setBoost(4f);
 						}
-						else if (nation.equals("5")) {
+						else if (type.equals("5")) {
 							doc.setBoost(1f);
 						}
-						else if (nation.equals("6")) {
+						else if (type.equals("6")) {
 							doc.setBoost(1f);
 						}
 
@@ -418,14 +418,14 @@ public class TIREngine {
 				return retbeans;
 			}
 		
-			Address add = TIRQueryUnit.roadSplit(keyword);
+			Address address = TIRQueryUnit.roadSplit(keyword);
 			Query road_query = null;
 			// A negative number means no road number was parsed; otherwise road and number are joined,
 			// e.g. road R and 12 give "R12".
-			if(add.getNumber() >= 0) {
-				road_query = TIRQueryUnit.createQuery(new StringBuffer(String.valueOf(add.getRoad())).append(add.getNumber()).toString());
+			if(address.getNumber() >= 0) {
+				road_query = TIRQueryUnit.createQuery(new StringBuffer(String.valueOf(address.getRoad())).append(address.getNumber()).toString());
 			} else {
-				road_query = TIRQueryUnit.createQuery(add.getRoad());
+				road_query = TIRQueryUnit.createQuery(address.getRoad());
 			}
 			if (road_query == null) {
 				searcherQueue.offer(searcher);
@@ -436,7 +436,7 @@ public class TIREngine {
 			road_query.setBoost(10f);
 
 			// 道路拼音转换
-			String road_sy = TIRUtil.convertPinYin(TIRUtil.analyse(add.getRoad(), analyzer), TIRUtil.TYPE_SPELLING);
+			String road_sy = TIRUtil.convertPinYin(TIRUtil.analyse(address.getRoad(), analyzer), TIRUtil.TYPE_SPELLING);
 			// 拼音查询
 			Query pyQuery = TIRQueryUnit.createPyQuery(road_sy);
 			// 混合查询
@@ -458,16 +458,16 @@ public class TIREngine {
 				booleanQuery.add(prior_query, Occur.SHOULD);
 			}
 			// 如果有道路号，则加入道路号查询
-			if(add.getNumber() >= 0) {
+			if(address.getNumber() >= 0) {
 				// 道路名称查询
-				Query name_query = TIRQueryUnit.createQuery(add.getRoad());
+				Query name_query = TIRQueryUnit.createQuery(address.getRoad());
 				// Road name with the exact number is boosted 10x over road name with number 0, so
 				// exact matches rank first and number-0 records still appear.
 				BooleanQuery finalQuery = new BooleanQuery();
 				// 道路号 + 道路名
 				BooleanQuery subQuery = new BooleanQuery();
 				// 道路号查询 - 精确查询 
-				Query num_query = TIRQueryUnit.createNumberQuery(add.getNumber());
+				Query num_query = TIRQueryUnit.createNumberQuery(address.getNumber());
 				subQuery.add(name_query,Occur.MUST);
 				subQuery.add(num_query,Occur.MUST);
 				// 组合查询提升 
@@ -489,28 +489,28 @@ public class TIREngine {
 				TopDocs topDocs = searcher.search(booleanQuery, iresult);
 				ScoreDoc[] hits = topDocs.scoreDocs;
 
-				InfoEntity aentiti = null;
+				InfoEntity entity = null;
 				Document hitDoc = null;
 				// Hits arrive in score order and the list keeps that order.
 				for (int i = 0; i < hits.length; i++) {
 					hitDoc = searcher.doc(hits[i].doc);
-					aentiti = new InfoEntity(hitDoc);
+					entity = new InfoEntity(hitDoc);
 				
 					SearchBean bean = new SearchBean();
-					bean.setCity(aentiti.getCity());
-					bean.setDistrict(aentiti.getArea());
-					bean.setRoads(aentiti.getRoad());
-					bean.setLandmark(aentiti.getBuilding());
-					bean.setMaxRoadNumber(aentiti.getMaxRoadNumber());
-					bean.setX(aentiti.getX());
-					bean.setY(aentiti.getY());
+					bean.setCity(entity.getCity());
+					bean.setDistrict(entity.getArea());
+					bean.setRoads(entity.getRoad());
+					bean.setLandmark(entity.getBuilding());
+					bean.setMaxRoadNumber(entity.getMaxRoadNumber());
+					bean.setX(entity.getX());
+					bean.setY(entity.getY());
 				
 					// 设置输入的道路号, 不超过最大道路号
-					if(add.getNumber() >= 0) {
-						int num = add.getNumber();
+					if(address.getNumber() >= 0) {
+						int num = address.getNumber();
 						//如果最大值存在
-						if(aentiti.getMaxRoadNumber()!= null && !aentiti.getMaxRoadNumber().equals("")) {
-							int max = Integer.valueOf(aentiti.getMaxRoadNumber());
+						if(entity.getMaxRoadNumber()!= null && !entity.getMaxRoadNumber().equals("")) {
+							int max = Integer.valueOf(entity.getMaxRoadNumber());
 							// The input number is clamped to the record's maximum, e.g. input 120 with
 							// max 80 gives 80.
 							num = (max < num) ? max : num; 
@@ -529,9 +529,9 @@ public class TIREngine {
 					if(bean.getInputRoadNumber()!= null && !bean.getInputRoadNumber().equals("")) {
 						// Roadid is Signs plus the road number, e.g. S and 80 give "S_80"; without a
 						// number it ends in "_0".
-						bean.setRoadid(new StringBuffer(String.valueOf(aentiti.getSigns())).append("_").append(bean.getInputRoadNumber()).toString());
+						bean.setRoadid(new StringBuffer(String.valueOf(entity.getSigns())).append("_").append(bean.getInputRoadNumber()).toString());
 					} else {
-						bean.setRoadid(new StringBuffer(String.valueOf(aentiti.getSigns())).append("_0").toString());
+						bean.setRoadid(new StringBuffer(String.valueOf(entity.getSigns())).append("_0").toString());
 					}
 				
 					// 道路着色
@@ -571,8 +571,8 @@ public class TIREngine {
 		try {
 			SimpleHTMLFormatter simpleHTMLFormatter = new SimpleHTMLFormatter("<font style=\"font-weight:bold;\">", "</font>");
 			Highlighter highlighter = new Highlighter(simpleHTMLFormatter, new QueryScorer(query));
-			String tex = highlighter.getBestFragment(analyzer.tokenStream("text", new StringReader(hitDoc.get(indexTF))), hitDoc.get(indexTF));
-			indexText = tex == null ? hitDoc.get(indexTF) : tex;
+			String fragment = highlighter.getBestFragment(analyzer.tokenStream("text", new StringReader(hitDoc.get(indexTF))), hitDoc.get(indexTF));
+			indexText = fragment == null ? hitDoc.get(indexTF) : fragment;
 		} catch (IOException e) {
 			log.error(e.getMessage());
 		} catch (InvalidTokenOffsetsException e) {

@@ -22,8 +22,8 @@ public class Queue extends ArrayList {
 		list=Collections.synchronizedList(new ArrayList ());
 	}
 	
-	public Queue(int i){
-		list=Collections.synchronizedList(new ArrayList (i) );
+	public Queue(int initialCapacity){
+		list=Collections.synchronizedList(new ArrayList (initialCapacity) );
 	}
 	
 	public synchronized Object element(){
@@ -38,8 +38,8 @@ public class Queue extends ArrayList {
 		return list;
 	}
 	
-	public synchronized boolean offer(Object paramObject) {
-		return list.add(paramObject);
+	public synchronized boolean offer(Object element) {
+		return list.add(element);
 	}
 	
 	public synchronized Object peek() {
@@ -72,8 +72,8 @@ public class Queue extends ArrayList {
 		return list.size();
 	}
 
-	public boolean add(Object paramObject) {
-		return offer(paramObject);
+	public boolean add(Object element) {
+		return offer(element);
 	}
 
 	public boolean isEmpty() {

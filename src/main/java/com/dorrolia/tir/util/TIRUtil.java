@@ -48,8 +48,8 @@ public class TIRUtil {
 	 * Only the first termLength chars of the buffer belong to the term, and the buffer may be
 	 * longer.
 	 */
-	public static String termToSring(TermAttribute i) {
-		return new String(i.termBuffer(), 0, i.termLength());
+	public static String termToSring(TermAttribute term) {
+		return new String(term.termBuffer(), 0, term.termLength());
 	}
 
 	/**
