@@ -24,7 +24,7 @@ public class IKQueryParser {
 	public static Query parse(String field, String text) throws IOException {
 		BooleanQuery query = new BooleanQuery();
 		TokenStream ts = new IKAnalyzer().tokenStream(field, new StringReader(text));
-		TermAttribute term = (TermAttribute) ts.addAttribute(TermAttribute.class);
+		TermAttribute term = ts.addAttribute(TermAttribute.class);
 		while (ts.incrementToken()) {
 			query.add(new TermQuery(new Term(field, term.term())), Occur.MUST);
 		}
